@@ -9,14 +9,14 @@ public final class BleUuids {
      * matching is exact and case-sensitive.
      */
     public static String lookupName(String uuid, String defaultName) {
-        String name = (String) serviceNames.get(uuid);
+        String name = serviceNames.get(uuid);
         return name == null ? defaultName : name;
     }
 
     /**
-     * Filled once in the static block. The raw HashMap makes lookups cast to String.
+     * Filled once in the static block.
      */
-    private static HashMap serviceNames = new HashMap();
+    private static HashMap<String, String> serviceNames = new HashMap<String, String>();
     public static String remoterServiceUuid = "0000ffb2-0000-1000-8000-00805f9b34fb";
     public static String descriptorUuid = "00002902-0000-1000-8000-00805f9b34fb";
 

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -21,7 +20,7 @@ final class DeviceListAdapter extends BaseAdapter {
     }
 
     public final BluetoothDevice getDevice(int pos) {
-        return (BluetoothDevice) devices.get(pos);
+        return devices.get(pos);
     }
 
     public final void clear() {
@@ -50,16 +49,14 @@ final class DeviceListAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.listitem_device, null);
             vh = new DeviceViewHolder();
-            vh.addressView =
-                    (TextView) view.findViewById(R.id.device_address);
-            vh.nameView = 
-                    (TextView) view.findViewById(R.id.device_name);
+            vh.addressView = view.findViewById(R.id.device_address);
+            vh.nameView = view.findViewById(R.id.device_name);
             view.setTag(vh);
         } else {
             vh = (DeviceViewHolder) view.getTag();
         }
 
-        BluetoothDevice device = (BluetoothDevice) devices.get(position); 
+        BluetoothDevice device = devices.get(position); 
 
         String deviceName = device.getName();
         // A null or empty name shows the unknown-device string instead of a blank row.
@@ -82,7 +79,7 @@ final class DeviceListAdapter extends BaseAdapter {
         return position;
     }
 
-    private ArrayList devices = new ArrayList();
+    private ArrayList<BluetoothDevice> devices = new ArrayList<BluetoothDevice>();
     private LayoutInflater inflater;
     final DeviceScanActivity activity;
 }

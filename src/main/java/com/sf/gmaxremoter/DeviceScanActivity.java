@@ -22,7 +22,7 @@ public final class DeviceScanActivity extends Activity {
         setContentView(R.layout.activity_device_scan);
         bluetoothAdapter = ((BluetoothManager) getSystemService(BLUETOOTH_SERVICE)).getAdapter();
         deviceListAdapter = new DeviceListAdapter(this);
-        ListView list = (ListView) findViewById(R.id.device_list);
+        ListView list = findViewById(R.id.device_list);
         list.setAdapter(deviceListAdapter);
         list.setOnItemClickListener(new DeviceItemClickListener(this));
     }

@@ -58,12 +58,12 @@ public final class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        connectionStateView = (TextView) findViewById(R.id.connection_state);
-        deviceNameView = (TextView) findViewById(R.id.device_name);
-        focusButton = (ImageButton) findViewById(R.id.btn_focus);
-        greenLed = (ImageView) findViewById(R.id.led_green);
-        blueLed = (ImageView) findViewById(R.id.led_blue);
-        redLed = (ImageView) findViewById(R.id.led_red);
+        connectionStateView = findViewById(R.id.connection_state);
+        deviceNameView = findViewById(R.id.device_name);
+        focusButton = findViewById(R.id.btn_focus);
+        greenLed = findViewById(R.id.led_green);
+        blueLed = findViewById(R.id.led_blue);
+        redLed = findViewById(R.id.led_red);
         findViewById(R.id.btn_scan).setOnClickListener(new OpenDeviceScanClickListener(this));
         findViewById(R.id.btn_about).setOnClickListener(new OpenAboutClickListener(this));
         focusButton.setOnTouchListener(new FocusButtonTouchListener(this));

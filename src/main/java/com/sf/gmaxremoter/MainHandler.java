@@ -91,7 +91,7 @@ final class MainHandler
 				}
 			}
 			else if(MainActivity.focusActive!=0){//自动对焦中
-				MainActivity.focusCount=(byte) (MainActivity.focusCount-1);
+				MainActivity.focusCount--;
 			
 				// While focus is held, the byte is resent every fifth tick.
 				if(MainActivity.focusing!=0){//正在自动对焦
@@ -116,7 +116,7 @@ final class MainHandler
 						}
 						MainActivity.commandValue=MainActivity.commandValue & 0xEF;
 						Log.w(MainActivity.TAG, "CLR APP-0");
-						Log.w(MainActivity.TAG, "mCFocusCount: "+(int)MainActivity.focusCount);
+						Log.w(MainActivity.TAG, "mCFocusCount: "+MainActivity.focusCount);
 					}
 					else if(MainActivity.focusCount==0){
 						// Here the check only logs. The cycle still ends because nothing is
