@@ -14,30 +14,26 @@ final class GattUpdateReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if ("com.sf.gmaxremoter.ACTION_GATT_CONNECTED".equals(action)) {
+        if (BleService.ACTION_GATT_CONNECTED.equals(action)) {
             activity.connected = true;
             activity.updateConnectionState(R.string.connected);
             activity.connectionStateView.setTextColor(activity.getResources().getColor(R.drawable.gold3));
             activity.deviceNameView.setTextColor(activity.getResources().getColor(R.drawable.gold3));
-            // String.valueOf turns a null deviceName into the text "null". A trailing space is
-            // appended.
-            activity.deviceNameView.setText((new StringBuilder(String.valueOf(activity.deviceName))).append(" ").toString());
-        } else if ("com.sf.gmaxremoter.ACTION_GATT_DISCONNECTED"
-                .equals(action)) {
+            // A null deviceName shows as the text "null". A trailing space is appended.
+            activity.deviceNameView.setText(activity.deviceName + " ");
+        } else if (BleService.ACTION_GATT_DISCONNECTED.equals(action)) {
             activity.connected = false;
             activity.updateConnectionState(R.string.disconnected);
             activity.connectionStateView.setTextColor(activity.getResources().getColor(R.drawable.gray));
             activity.deviceNameView.setTextColor(activity.getResources().getColor(R.drawable.gray));
-            activity.deviceNameView.setText((new StringBuilder(String.valueOf(activity.deviceName))).append(" ").toString());
-      } else if ("com.sf.gmaxremoter.ACTION_GATT_SERVICES_DISCOVERED"
-                .equals(action)) {
+            activity.deviceNameView.setText(activity.deviceName + " ");
+      } else if (BleService.ACTION_GATT_SERVICES_DISCOVERED.equals(action)) {
             Log.d(MainActivity.TAG, "ACTION_GATT_SERVICES_DISCOVERED");
             // Reads the services from the bound service, so bleService must be non-null when this
             // broadcast arrives.
             activity.displayGattServices(activity.bleService.getSupportedGattServices());
-        } else if ("com.sf.gmaxremoter.ACTION_DATA_AVAILABLE".equals(action)) {
-            activity.displayData(
-                    intent.getStringExtra("com.sf.gmaxremoter.EXTRA_DATA"));
+        } else if (BleService.ACTION_DATA_AVAILABLE.equals(action)) {
+            activity.displayData(intent.getStringExtra(BleService.EXTRA_DATA));
         }
 	}
 
