@@ -17,7 +17,7 @@ public final class BleUuids {
      * Filled once in the static block.
      */
     private static HashMap<String, String> serviceNames = new HashMap<String, String>();
-    public static String remoterServiceUuid = "0000ffb2-0000-1000-8000-00805f9b34fb";
+    public static String remoterCharacteristicUuid = "0000ffb2-0000-1000-8000-00805f9b34fb";
     public static String descriptorUuid = "00002902-0000-1000-8000-00805f9b34fb";
 
     static {

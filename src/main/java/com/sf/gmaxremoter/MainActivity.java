@@ -119,7 +119,7 @@ public final class MainActivity extends Activity {
             String serviceUuid = service.getUuid().toString();
             Log.d(TAG, "service " + BleUuids.lookupName(serviceUuid, "Unknown service"));
             for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
-                if (BleUuids.remoterServiceUuid.equals(characteristic.getUuid().toString())) {
+                if (BleUuids.remoterCharacteristicUuid.equals(characteristic.getUuid().toString())) {
                     notifyCharacteristic = characteristic;
                     bleService.setCharacteristicNotification(characteristic, true);
                 }

@@ -39,7 +39,7 @@ public final class BleServiceTest {
     public void discoveredServicesGiveTheCharacteristicWithNotificationsOn() throws Exception {
         MainActivity activity = RemoteHost.startForTest();
         ShadowBluetoothGatt gatt = RemoteHost.connect(activity);
-        assertEquals(UUID.fromString(BleUuids.remoterServiceUuid), activity.notifyCharacteristic.getUuid());
+        assertEquals(UUID.fromString(BleUuids.remoterCharacteristicUuid), activity.notifyCharacteristic.getUuid());
         assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, gatt.getLatestWrittenBytes());
     }
 

@@ -54,7 +54,7 @@ final class RemoteHost {
     /** The remote accepts the link and offers its service with the command characteristic. */
     static ShadowBluetoothGatt connect(MainActivity activity) {
         BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(
-                UUID.fromString(BleUuids.remoterServiceUuid), BluetoothGattCharacteristic.PROPERTY_WRITE, 0);
+                UUID.fromString(BleUuids.remoterCharacteristicUuid), BluetoothGattCharacteristic.PROPERTY_WRITE, 0);
         characteristic.addDescriptor(new BluetoothGattDescriptor(UUID.fromString(BleUuids.descriptorUuid), 0));
         BluetoothGattService service = new BluetoothGattService(UUID.fromString("0000ffb0-0000-1000-8000-00805f9b34fb"), 0);
         service.addCharacteristic(characteristic);
