@@ -10,7 +10,7 @@ import android.view.View;
 final class AboutBackClickListener implements View.OnClickListener {
 
 	@Override
-	public final void onClick(View c) {
+	public final void onClick(View v) {
         Intent mainIntent = new Intent();
         mainIntent.setClass(about, MainActivity.class);
         about.startActivity(mainIntent);

@@ -8,7 +8,7 @@ import android.util.Log;
 final class MainServiceConnection implements ServiceConnection {
 
 	@Override
-	public final void onServiceConnected(ComponentName unused, IBinder service) {
+	public final void onServiceConnected(ComponentName name, IBinder service) {
         // The bound service must return a BleServiceBinder or this cast throws.
         activity.bleService = ((BleServiceBinder) service).getService();
         if (!activity.bleService.initialize()) {
@@ -19,7 +19,7 @@ final class MainServiceConnection implements ServiceConnection {
 	}
 
 	@Override    
-	public final void onServiceDisconnected(ComponentName componentname) {
+	public final void onServiceDisconnected(ComponentName name) {
         // Cleared so code checking bleService sees no service once the link drops.
         activity.bleService = null;
 	}
