@@ -27,7 +27,7 @@ public final class DeviceScanActivityTest {
         found(activity, "00:11:22:33:44:55", "Remote");
         found(activity, "66:77:88:99:AA:BB", null);
 
-        ListView list = (ListView) activity.findViewById(R.id.device_list);
+        ListView list = activity.findViewById(R.id.device_list);
         shadowOf(list).populateItems();
         assertEquals(2, list.getChildCount());
         assertEquals("Unknown device", text(list, 1, R.id.device_name));
